@@ -1,0 +1,8 @@
+package com.game.sdk;
+
+public interface OnSDKInitListener {
+
+    void initSuccess();
+
+    void initFailure();
+}

@@ -1,0 +1,6 @@
+package com.game.sdk.domain;
+
+public class AuthInfo {
+    public int realAuthStatus;
+    public String birthday;
+}

@@ -1,0 +1,16 @@
+package com.game.sdk.domain;
+
+public class PaymentErrorMsg {
+    public int code;
+    public String msg;
+
+    public PaymentErrorMsg(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    @Override
+    public String toString() {
+        return code + ":" + msg;
+    }
+}
