@@ -22,16 +22,16 @@ import com.game.sdk.FYGameSDK;
 import com.game.sdk.OnSDKInitListener;
 import com.game.sdk.SdkTestBase;
 import com.game.sdk.domain.GoagalInfo;
-import com.game.sdk.floater.PluginFloater;
+import com.game.sdk.floater.FloaterView;
 import com.game.sdk.net.HttpUtil;
 import com.game.sdk.utils.MResource;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 public class JiujiuyouSDKTest extends SdkTestBase {
     static final String ORDER = "ORDER-2026121600000000001";
@@ -59,10 +59,8 @@ public class JiujiuyouSDKTest extends SdkTestBase {
         return MResource.getIdByName(game, "id", name);
     }
 
-    boolean floaterShown() throws Exception {
-        Field view = PluginFloater.class.getDeclaredField("mFloaterView");
-        view.setAccessible(true);
-        return view.get(PluginFloater.newInstance(game)) != null;
+    boolean floaterShown() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews().stream().anyMatch(v -> v instanceof FloaterView);
     }
 
     void pay(String orderId) {
