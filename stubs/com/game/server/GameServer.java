@@ -151,8 +151,9 @@ public class GameServer implements HttpHandler {
                 info.put("name", isEmpty(user.getString("nickName")) ? user.getString("username") : user.getString("nickName"));
                 info.put("role_level", role == null ? "" : role.get("roleLevel"));
                 info.put("role_name", role == null ? "" : role.get("roleName"));
-                info.put("red_level_list", packets(userId, "level", role == null ? 0 : number(role.get("roleLevel"))));
-                info.put("red_pay_list", packets(userId, "pay", paidTotal(userId)));
+                JSONObject game = data.getJSONObject("redPackets").getJSONObject(String.valueOf(p.get("gameid")));
+                info.put("red_level_list", packets(userId, game, "level", role == null ? 0 : number(role.get("roleLevel"))));
+                info.put("red_pay_list", packets(userId, game, "pay", paidTotal(userId)));
                 return ok(info);
             case "redpacket/detail":
                 JSONArray received = new JSONArray();
@@ -220,12 +221,12 @@ public class GameServer implements HttpHandler {
     }
 
     /**
-     * The packets of one kind, each in state 1 when received, else 0 when the value reaches its need,
-     * else 2.
+     * The game's packets of one kind (none for a game without packets), each in state 1 when
+     * received, else 0 when the value reaches its need, else 2.
      */
-    private JSONArray packets(String userId, String kind, double value) {
+    private JSONArray packets(String userId, JSONObject game, String kind, double value) {
         JSONArray list = new JSONArray();
-        for (Object o : data.getJSONObject("redPackets").getJSONArray(kind)) {
+        for (Object o : game == null ? new JSONArray() : game.getJSONArray(kind)) {
             JSONObject packet = (JSONObject) ((JSONObject) o).clone();
             boolean received = false;
             for (Object r : data.getJSONArray("received")) {
@@ -252,9 +253,15 @@ public class GameServer implements HttpHandler {
     }
 
     private JSONObject definition(String packetId) {
-        JSONObject packets = data.getJSONObject("redPackets");
-        JSONObject packet = find(packets.getJSONArray("level"), "id", packetId);
-        return packet != null ? packet : find(packets.getJSONArray("pay"), "id", packetId);
+        for (Object game : data.getJSONObject("redPackets").values()) {
+            for (String kind : new String[] {"level", "pay"}) {
+                JSONObject packet = find(((JSONObject) game).getJSONArray(kind), "id", packetId);
+                if (packet != null) {
+                    return packet;
+                }
+            }
+        }
+        return null;
     }
 
     private JSONObject find(String list, String key, String value) {
