@@ -45,17 +45,21 @@ public class HttpUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Response response;
+                Response response = null;
+                ResultInfo<T> resultInfo = null;
                 try {
                     response = request(path, params);
-                    if (response.code == HttpURLConnection.HTTP_OK) {
-                        callback.onSuccess(HttpUtil.<T>parse(response, dataType));
-                        return;
-                    }
+                    resultInfo = parse(response, dataType);
                 } catch (Exception e) {
-                    response = new Response(0, String.valueOf(e.getMessage()));
+                    if (response == null) {
+                        response = new Response(0, String.valueOf(e.getMessage()));
+                    }
                 }
-                callback.onFailure(response);
+                if (resultInfo != null) {
+                    callback.onSuccess(resultInfo);
+                } else {
+                    callback.onFailure(response);
+                }
             }
         }).start();
     }
