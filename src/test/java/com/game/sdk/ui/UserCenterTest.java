@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -215,5 +216,16 @@ public class UserCenterTest extends SdkTestBase {
         assertTrue(switched[0]);
         assertFalse(GoagalInfo.isLogin);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void officialAccountPageLoadsTheServersPageAndGoesBack() throws Exception {
+        open();
+        v("rl_bind_wx_official").performClick();
+        until(() -> f() instanceof WebPageFragment);
+        shows("title_tv", "关注公众号");
+        assertEquals(server.url() + "page/wechat", shadowOf((WebView) v("message_detail")).getLastLoadedUrl());
+        v("back_iv").performClick();
+        until(() -> f() instanceof MyFragment);
     }
 }
