@@ -27,6 +27,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -157,15 +158,12 @@ public class GameServer implements HttpHandler {
                 return ok(info);
             case "redpacket/detail":
                 JSONArray received = new JSONArray();
-                for (Object o : data.getJSONArray("received")) {
-                    JSONObject r = (JSONObject) o;
-                    if (userId.equals(r.getString("userId"))) {
-                        JSONObject packet = (JSONObject) definition(r.getString("packetId")).clone();
-                        packet.put("date", r.getLongValue("date"));
-                        packet.put("state", 1);
-                        packet.put("tag", TAGS[1]);
-                        received.add(packet);
-                    }
+                for (Map.Entry<String, Long> r : received(userId).entrySet()) {
+                    JSONObject packet = (JSONObject) definition(r.getKey()).clone();
+                    packet.put("date", r.getValue());
+                    packet.put("state", 1);
+                    packet.put("tag", TAGS[1]);
+                    received.add(packet);
                 }
                 return ok(received);
             case "message/list":
@@ -210,11 +208,8 @@ public class GameServer implements HttpHandler {
         JSONObject view = (JSONObject) user.clone();
         view.remove("password");
         BigDecimal redMoney = BigDecimal.ZERO;
-        for (Object o : data.getJSONArray("received")) {
-            JSONObject r = (JSONObject) o;
-            if (user.getString("userId").equals(r.getString("userId"))) {
-                redMoney = redMoney.add(definition(r.getString("packetId")).getBigDecimal("money"));
-            }
+        for (String packetId : received(user.getString("userId")).keySet()) {
+            redMoney = redMoney.add(definition(packetId).getBigDecimal("money"));
         }
         view.put("redMoney", redMoney.setScale(2).toPlainString());
         return view;
@@ -226,19 +221,30 @@ public class GameServer implements HttpHandler {
      */
     private JSONArray packets(String userId, JSONObject game, String kind, double value) {
         JSONArray list = new JSONArray();
+        Map<String, Long> received = received(userId);
         for (Object o : game == null ? new JSONArray() : game.getJSONArray(kind)) {
             JSONObject packet = (JSONObject) ((JSONObject) o).clone();
-            boolean received = false;
-            for (Object r : data.getJSONArray("received")) {
-                received |= userId.equals(((JSONObject) r).getString("userId"))
-                        && packet.getString("id").equals(((JSONObject) r).getString("packetId"));
-            }
-            int state = received ? 1 : value >= packet.getDoubleValue("need") ? 0 : 2;
+            int state = received.containsKey(packet.getString("id")) ? 1 : value >= packet.getDoubleValue("need") ? 0 : 2;
             packet.put("state", state);
             packet.put("tag", TAGS[state]);
             list.add(packet);
         }
         return list;
+    }
+
+    /**
+     * The ids of the packets that the user has received, with the date of each, in the data file's
+     * order.
+     */
+    private Map<String, Long> received(String userId) {
+        Map<String, Long> received = new LinkedHashMap<>();
+        for (Object o : data.getJSONArray("received")) {
+            JSONObject r = (JSONObject) o;
+            if (userId.equals(r.getString("userId"))) {
+                received.put(r.getString("packetId"), r.getLongValue("date"));
+            }
+        }
+        return received;
     }
 
     private double paidTotal(String userId) {
