@@ -190,6 +190,7 @@ public class JiujiuyouSDK {
                         public void loginError(LoginErrorMsg errorMsg) {
                             state = SDKState.StateInited;
                             isLogin = true;
+                            BzSDK.getInstance().onResult(2, errorMsg + "");
                         }
                     });
                 }

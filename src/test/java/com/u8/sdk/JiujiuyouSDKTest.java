@@ -97,12 +97,15 @@ public class JiujiuyouSDKTest extends SdkTestBase {
     }
 
     @Test
-    public void wrongPasswordKeepsTheDialogAndNoNetworkGivesZero() throws Exception {
+    public void failedLoginsAreToldToTheHost() throws Exception {
         login("bad");
         until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(bz.lastLoginResult);
         assertEquals(1, bz.lastResultCode);
+        ShadowDialog.getLatestDialog().findViewById(id("iv_close")).performClick();
+        assertEquals(2, bz.lastResultCode);
+        assertEquals("-1:取消登录", bz.lastResultMsg);
 
         shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         sdk.login();

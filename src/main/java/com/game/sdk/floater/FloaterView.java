@@ -49,10 +49,11 @@ public class FloaterView extends FrameLayout {
     private RelativeLayout relativeLayout;
     private ValueAnimator autoHalfAnim;
     private ValueAnimator halfHideAnim ;
+    private ValueAnimator snapAnim;
     private boolean isClicked = false;
-    private FrameLayout.LayoutParams imgLp;
+    private RelativeLayout.LayoutParams imgLp;
     private TextView mBadgeView;
-    private FrameLayout.LayoutParams txtLp;
+    private RelativeLayout.LayoutParams txtLp;
     private float startX;
     private float startY;
     boolean isSetBadge = false;
@@ -74,7 +75,7 @@ public class FloaterView extends FrameLayout {
         relativeLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(45)));
         relativeLayout.setVisibility(View.VISIBLE);
         imageView = new ImageView(context);
-        imgLp = new FrameLayout.LayoutParams(DensityUtil.dip2px(45), DensityUtil.dip2px(45));
+        imgLp = new RelativeLayout.LayoutParams(DensityUtil.dip2px(45), DensityUtil.dip2px(45));
         imageView.setLayoutParams(imgLp);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // Delayed so the first snap runs after show() has attached the view and set windowManager;
@@ -86,7 +87,7 @@ public class FloaterView extends FrameLayout {
             }
         },100);
         mBadgeView = new TextView(context);
-        txtLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimensionUtil.dip2px(context,15));
+        txtLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimensionUtil.dip2px(context,15));
         mBadgeView.setLayoutParams(txtLp);
         mBadgeView.setTextSize(10);
         mBadgeView.setTextColor(Color.parseColor("#ffffff"));
@@ -98,8 +99,10 @@ public class FloaterView extends FrameLayout {
         // Eight values, x/y radius pairs for top-left, top-right, bottom-right and bottom-left;
         // this replaces the radius set just above.
         gd.setCornerRadii(new float[]{DimensionUtil.dip2px(context,8), DimensionUtil.dip2px(context,5), 0, 0, DimensionUtil.dip2px(context,8), DimensionUtil.dip2px(context,8), 0, 0});
+        mBadgeView.setBackground(gd);
         mBadgeView.setVisibility(View.GONE);
         relativeLayout.addView(imageView);
+        relativeLayout.addView(mBadgeView);
         addView(relativeLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         relativeLayout.setVisibility(VISIBLE);
         if (windowManager != null) {
@@ -198,10 +201,13 @@ public class FloaterView extends FrameLayout {
     }
 
     /**
-     * Stops any pending half-hide so it cannot pull the button off the edge under the finger. The
-     * translation reset shows the whole button again.
+     * Stops a running snap and any pending half-hide so they cannot pull the button off the edge
+     * under the finger. The translation reset shows the whole button again.
      */
     private void onDown() {
+        if (snapAnim != null) {
+            snapAnim.cancel();
+        }
         if (halfHideAnim != null) {
             halfHideAnim.cancel();
             // Cleared so a cancelled animator is never reused; onTouchUp builds fresh ones.
@@ -304,6 +310,7 @@ public class FloaterView extends FrameLayout {
 
             }
         });
+        snapAnim = valueAnimator;
         valueAnimator.start();
 
         halfHideAnim.setDuration(150);
@@ -393,11 +400,11 @@ public class FloaterView extends FrameLayout {
 
                 break;
             case MotionEvent.ACTION_UP:
-            // A cancel is handled like a release: the button always snaps, and a cancel without
-            // movement also counts as a tap.
+            // A cancel is handled like a release: the button always snaps, but only a release
+            // without movement counts as a tap.
             case MotionEvent.ACTION_CANCEL:
                 onTouchUp();
-                if (!moved) {
+                if (!moved && act == MotionEvent.ACTION_UP) {
 
                     // The panel opens only for a logged-in user with user info; the badge is
                     // hidden for good either way.

@@ -109,6 +109,8 @@ public class FloatingView implements IFloatingView, MagnetViewListener {
           getContainer().removeView(mEnFloatingView);
         }
         mEnFloatingView = null;
+        // A pending edge-image swap from setHolder has no view left to change.
+        isHolder = false;
       }
     });
     return this;
@@ -128,7 +130,7 @@ public class FloatingView implements IFloatingView, MagnetViewListener {
 
   public void attachToWindow(WindowManager windowManager) {
     if (attached) return;
-    windowManager.addView(mEnFloatingView, mLayoutParams);
+    windowManager.addView(mEnFloatingView, createWmLayoutParams(mContext));
     attached = true;
   }
 

@@ -79,8 +79,9 @@ public class FileShareUtils {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             path = Environment.getExternalStorageDirectory().getAbsolutePath();
         } else {
-            // 没有SD卡
-            path = mContext.getExternalCacheDir().getAbsolutePath();
+            // 没有SD卡，外部缓存目录此时也可能为空，改用内部缓存目录
+            File cacheDir = mContext.getExternalCacheDir();
+            path = (cacheDir != null ? cacheDir : mContext.getCacheDir()).getAbsolutePath();
         }
         File file = new File(path);
         if (!file.exists()) {

@@ -58,6 +58,20 @@ public class FloaterTest extends SdkTestBase {
     }
 
     @Test
+    public void badgeShowsBesideTheSnappedButtonUntilATap() {
+        FloaterView v = show();
+        v.isSetBadge = true;
+        touch(v, 0, p.mScreenWidth * 3 / 4f);
+        ViewGroup content = (ViewGroup) v.getChildAt(0);
+        View image = content.getChildAt(0), badge = content.getChildAt(1);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertTrue(badge.getWidth() > 0 && badge.getBackground() != null);
+        assertEquals(badge.getWidth() - DensityUtil.dip2px(10), image.getLeft());
+        touch(v, x(v), x(v));
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
     public void tapOpensTheUserCenterOnlyWhenLoggedIn() {
         FloaterView v = show();
         touch(v, 10, 10);
@@ -82,14 +96,34 @@ public class FloaterTest extends SdkTestBase {
         assertNull(shown());
     }
 
-    @Test
-    public void floatingViewClicksAndSticksToAnEdge() throws Exception {
+    void initSdk() throws Exception {
         boolean[] done = {false};
         FYGameSDK.defaultSDK().initSDK(game, new OnSDKInitListener() {
             public void initSuccess() { done[0] = true; }
             public void initFailure() {}
         }, null, null);
         until(() -> done[0]);
+    }
+
+    @Test
+    public void floatingViewGoesIntoAWindowAndIsRemovedBeforeItsEdgeImageSwap() throws Exception {
+        initSdk();
+        FloatingView f = FloatingView.get(game);
+        View v = f.getView();
+        ShadowWindowManagerImpl wm = Shadow.extract(game.getWindowManager());
+        f.attachToWindow(game.getWindowManager());
+        assertTrue(wm.getViews().contains(v));
+        f.detachFromWindow(game.getWindowManager());
+        assertFalse(wm.getViews().contains(v));
+        f.attach(game).showFloat();
+        f.removeFloat();
+        idle();
+        assertNull(v.getParent());
+    }
+
+    @Test
+    public void floatingViewClicksAndSticksToAnEdge() throws Exception {
+        initSdk();
         FloatingView f = FloatingView.get(game).attach(game);
         f.showFloat();
         idle();

@@ -157,6 +157,17 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     @Test
+    public void redPacketTabWithoutPacketsListsNone() throws Exception {
+        GoagalInfo.gameid = "1002";
+        open();
+        v("tab_red_packet").performClick();
+        ListView lv = v("red_packet_listview");
+        until(() -> lv.getAdapter().getCount() == 2);
+        v("ll_recharge_container").performClick();
+        assertEquals(1, lv.getAdapter().getCount());
+    }
+
+    @Test
     public void messageListOpensDetailWhichMarksReadAndGoesBack() throws Exception {
         open();
         v("tab_message").performClick();

@@ -3,6 +3,9 @@ package com.game.sdk.utils;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -26,6 +30,16 @@ public class UtilsTest {
         String read = FileShareUtils.readFileFromPhone(app);
         assertEquals(Base64.encode(Encrypt.encode("user-42").getBytes()) + "\n", read);
         assertFalse(read.contains("user-42"));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Context unmounted = new ContextWrapper(app) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        };
+        FileShareUtils.writeFileToPhone(unmounted, "user-43");
+        assertEquals(Base64.encode(Encrypt.encode("user-43").getBytes()) + "\n", FileShareUtils.readFileFromPhone(unmounted));
     }
 
     @Test

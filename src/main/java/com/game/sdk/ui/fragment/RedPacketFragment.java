@@ -84,6 +84,7 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
             noMoreLayout.setVisibility(View.GONE);
             mAdapter.setNewData(redPacketInfos);
         } else {
+            mAdapter.setNewData(redPacketInfos);
             setNoData();
         }
     }
