@@ -28,7 +28,7 @@ public class JiujiuyouSDK {
 
     private static JiujiuyouSDK instance = null;
     private Activity context;
-    private FYGameSDK fyGmaeSDk;
+    private FYGameSDK fyGameSDK;
     private String userId;
     private boolean isLogin = true;
     private SDKState state = SDKState.StateDefault;
@@ -47,8 +47,8 @@ public class JiujiuyouSDK {
     /**
      * The Activity stored here is used as the context by every later SDK call.
      */
-    public void initSDK(Activity contex, SDKParams params) {
-        context = contex;
+    public void initSDK(Activity activity, SDKParams params) {
+        context = activity;
         parseSDKParams(params);
         initSDK();
     }
@@ -58,8 +58,8 @@ public class JiujiuyouSDK {
         BzSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                fyGmaeSDk = FYGameSDK.defaultSDK();
-                fyGmaeSDk.initSDK(context, new OnSDKInitListener() {
+                fyGameSDK = FYGameSDK.defaultSDK();
+                fyGameSDK.initSDK(context, new OnSDKInitListener() {
                     @Override
                     public void initSuccess() {
 
@@ -95,18 +95,18 @@ public class JiujiuyouSDK {
             @Override
             public void onPause() {
                 super.onPause();
-                // fyGmaeSDk stays null until the posted init runnable has run, so lifecycle
+                // fyGameSDK stays null until the posted init runnable has run, so lifecycle
                 // callbacks that arrive earlier are skipped.
-                if(fyGmaeSDk != null){
-                    fyGmaeSDk.onPause(context);
+                if(fyGameSDK != null){
+                    fyGameSDK.onPause(context);
                 }
             }
             @Override
             public void onResume() {
                 super.onResume();
                 try {
-                    if (fyGmaeSDk != null) {
-                        fyGmaeSDk.onResume(context);
+                    if (fyGameSDK != null) {
+                        fyGameSDK.onResume(context);
                     }
                 } catch (Exception e) {
 
@@ -119,15 +119,15 @@ public class JiujiuyouSDK {
             @Override
             public void onStart() {
                 super.onStart();
-                if(fyGmaeSDk != null){
-                    fyGmaeSDk.onStart(context);
+                if(fyGameSDK != null){
+                    fyGameSDK.onStart(context);
                 }
             }
             @Override
             public void onStop() {
                 super.onStop();
-                if(fyGmaeSDk != null){
-                    fyGmaeSDk.onStop(context);
+                if(fyGameSDK != null){
+                    fyGameSDK.onStop(context);
                 }
             }
             @Override
@@ -161,10 +161,10 @@ public class JiujiuyouSDK {
             BzSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    fyGmaeSDk.login(context,false, new OnLoginListener() {
+                    fyGameSDK.login(context,false, new OnLoginListener() {
                         @Override
                         public void loginSuccess(LogincallBack logincallback) {
-                            fyGmaeSDk.createFloatButton();
+                            fyGameSDK.createFloatButton();
                             state = SDKState.StateLogined;
                             isLogin = true;
                             // userId is kept for later use by submitGameData and pay.
@@ -279,7 +279,7 @@ public class JiujiuyouSDK {
                     FYGameSDK.defaultSDK().setUserRole(2, userId, data.getRoleId(), data.getRoleName(),
                             data.getServerId()+"", data.getServerName(), data.getRoleLevel()+"", "暂无", null);
 
-                    fyGmaeSDk.pay(context, data.getRoleId(), data.getPrice()+"", data.getServerId()+"",
+                    fyGameSDK.pay(context, data.getRoleId(), data.getPrice()+"", data.getServerId()+"",
                             data.getProductName(), data.getProductDesc(), data.getOrderID(), new OnPaymentListener() {
                                 @Override
                                 public void paymentSuccess(PaymentCallbackInfo callbackInfo) {
