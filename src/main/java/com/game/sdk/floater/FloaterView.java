@@ -41,7 +41,7 @@ public class FloaterView extends FrameLayout {
     /**
      * Drag threshold of 5dp: a finger that stays within this on both axes counts as a tap.
      */
-    private int dp3 = DensityUtil.dip2px(5);
+    private int touchSlop = DensityUtil.dip2px(5);
     private int mDownX;
     private int mDownY;
 
@@ -226,7 +226,6 @@ public class FloaterView extends FrameLayout {
      * x and y are window coordinates; they only take effect while attached.
      */
     private void onMove(int x, int y) {
-        System.currentTimeMillis();
         mLayoutParams.x = x;
         mLayoutParams.y = y;
         if (windowManager != null) {
@@ -255,7 +254,7 @@ public class FloaterView extends FrameLayout {
         // These gaps are computed for the log line only.
         final int rightGap = mFloater.mScreenWidth - x - mFloaterSize;
         final int bottomGap = mFloater.mScreenHeight - y - mFloaterSize;
-        Log.e("TAG", "onTouchUp: x="+x+"  y="+y+"  var5="+rightGap+"  var6="+bottomGap+"  screenWidth="+mFloater.mScreenWidth);
+        Log.e("TAG", "onTouchUp: x="+x+"  y="+y+"  rightGap="+rightGap+"  bottomGap="+bottomGap+"  screenWidth="+mFloater.mScreenWidth);
         // Makes both animators below act on the horizontal axis; their y branches run only when
         // this is false.
         xZone = true;
@@ -372,7 +371,6 @@ public class FloaterView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int act = event.getAction();
-        boolean b = true;
         switch (act) {
             case MotionEvent.ACTION_DOWN:
                 moved = false;
@@ -389,7 +387,7 @@ public class FloaterView extends FrameLayout {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(event.getRawX() - mDownX) >= dp3 || Math.abs(event.getRawY() - mDownY) >= dp3) {
+                if (Math.abs(event.getRawX() - mDownX) >= touchSlop || Math.abs(event.getRawY() - mDownY) >= touchSlop) {
                     moved = true;
                 }
                 // New position is start plus finger delta. Example: start x=100, down at rawX=300,
@@ -417,13 +415,12 @@ public class FloaterView extends FrameLayout {
                     mBadgeView.setVisibility(View.GONE);
                 }else{
                     // A drag ends here without passing the event on
-                    return b;
+                    return true;
                 }
                 break;
             default:
                 break;
         }
-        b = super.onTouchEvent(event);
-        return b;
+        return super.onTouchEvent(event);
     }
 }
