@@ -255,22 +255,21 @@ public class FloatingView implements IFloatingView, MagnetViewListener {
   // Sets the hidden PRIVATE_FLAG_NO_MOVE_ANIMATION flag via reflection
   private static void hookParams(WindowManager.LayoutParams wmlp) {
     try {
-      Class clazzLP = Class.forName("android.view.WindowManager$LayoutParams");
-      Field privateFlags_field = clazzLP.getField("privateFlags");
-      int privateFlags = privateFlags_field.getInt(wmlp);
+      Class<?> layoutParamsClass = Class.forName("android.view.WindowManager$LayoutParams");
+      Field privateFlagsField = layoutParamsClass.getField("privateFlags");
+      int privateFlags = privateFlagsField.getInt(wmlp);
 
-      Field NO_MOVE_ANIMATION_field = clazzLP.getField("PRIVATE_FLAG_NO_MOVE_ANIMATION");
-      int NO_MOVE_ANIMATION_value = NO_MOVE_ANIMATION_field.getInt(wmlp);
-      privateFlags |= NO_MOVE_ANIMATION_value;
-      privateFlags_field.setInt(wmlp, privateFlags);
+      Field noMoveAnimationField = layoutParamsClass.getField("PRIVATE_FLAG_NO_MOVE_ANIMATION");
+      privateFlags |= noMoveAnimationField.getInt(wmlp);
+      privateFlagsField.setInt(wmlp, privateFlags);
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
   private FrameLayout.LayoutParams getParams() {
-    // -2 is WRAP_CONTENT for both width and height.
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT);
     params.gravity = Gravity.START | Gravity.TOP;
     params.leftMargin = 0;
     return params;
@@ -332,11 +331,10 @@ public class FloatingView implements IFloatingView, MagnetViewListener {
   // Shows the drag image, then after a second swaps to the left or right edge image
   private void setHolder() {
     if (mEnFloatingView != null) {
-      // 0 means the view is nearest the left edge, 1 the right.
-      int state = mEnFloatingView.isNearestLeft() ? 0 : 1;
+      boolean nearestLeft = mEnFloatingView.isNearestLeft();
       isHolder = true;
       mEnFloatingView.setBackground("float_holder", dragBitmap);
-      if (state == 0) {
+      if (nearestLeft) {
         // After 1000 ms the image switches only if no move or click has cleared isHolder in the
         // meantime.
         Util.postDelayed(1000, new Runnable() {
