@@ -55,7 +55,7 @@ public class RedPacketListAdapter extends BaseAdapter {
             // without adding the row. ListView adds rows itself, and attaching here would throw.
             convertView = inflater.inflate(MResource.getIdByName(mContext, "layout", "red_packet_list_item"), parent, false);
             viewHolder.ivRedPacket = (ImageView) convertView.findViewById(MResource.getIdByName(mContext, "id", "iv_red_packet"));
-            viewHolder.tvRedpacketState = (TextView) convertView.findViewById(MResource.getIdByName(mContext, "id", "tv_red_packet_state"));
+            viewHolder.tvRedPacketState = (TextView) convertView.findViewById(MResource.getIdByName(mContext, "id", "tv_red_packet_state"));
             viewHolder.tvRedPacketMoney = (TextView) convertView.findViewById(MResource.getIdByName(mContext, "id", "tv_red_packet_money"));
             viewHolder.tvRedPacketDesc = (TextView) convertView.findViewById(MResource.getIdByName(mContext, "id", "tv_red_packet_desc"));
             convertView.setTag(viewHolder);
@@ -68,7 +68,7 @@ public class RedPacketListAdapter extends BaseAdapter {
         // Appending "" passes money as a String, so setText never reads it as a resource id.
         viewHolder.tvRedPacketMoney.setText(packetInfo.money + "");
         viewHolder.tvRedPacketDesc.setText(packetInfo.desc);
-        setItemState(packetInfo,viewHolder.tvRedpacketState);
+        setItemState(packetInfo,viewHolder.tvRedPacketState);
         return convertView;
     }
 
@@ -110,7 +110,7 @@ public class RedPacketListAdapter extends BaseAdapter {
 
     static class ViewHolder {
         public ImageView ivRedPacket;
-        public TextView tvRedpacketState;
+        public TextView tvRedPacketState;
         public TextView tvRedPacketMoney;
         public TextView tvRedPacketDesc;
     }

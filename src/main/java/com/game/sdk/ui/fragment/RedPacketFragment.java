@@ -117,15 +117,15 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
         packetListEngine = new RedPacketListEngine(mainActivity);
         llGradeContainer = (LinearLayout) findViewByString("ll_grade_container");
         llRechargeContainer = (LinearLayout) findViewByString("ll_recharge_container");
-        tvGradeRedPacket = (TextView) findTextViewByString("tv_grade_red_packet");
-        tvRechargeRedPacket = (TextView) findTextViewByString("tv_recharge_red_packet");
+        tvGradeRedPacket = findTextViewByString("tv_grade_red_packet");
+        tvRechargeRedPacket = findTextViewByString("tv_recharge_red_packet");
         viewGrade = findViewByString("view_grade_red_packet");
         viewRecharge = findViewByString("view_recharge_red_packet");
-        ivPacketAvtorIcon = (ImageView) findImageViewByString("red_packet_avtor_icon");
-        tvShareGame = (TextView) findTextViewByString("tv_share_game");
-        tvActivityRule = (TextView) findTextViewByString("tv_activity_rule");
-        tvRoleNickName = (TextView) findTextViewByString("tv_role_nickname");
-        tvRoleLevel = (TextView) findTextViewByString("tv_role_level");
+        ivPacketAvtorIcon = findImageViewByString("red_packet_avtor_icon");
+        tvShareGame = findTextViewByString("tv_share_game");
+        tvActivityRule = findTextViewByString("tv_activity_rule");
+        tvRoleNickName = findTextViewByString("tv_role_nickname");
+        tvRoleLevel = findTextViewByString("tv_role_level");
         redListView = (ListView) findViewByString("red_packet_listview");
 
         loadMoreView = mainActivity.getLayoutInflater().inflate(MResource.getIdByName(mainActivity, "layout", "list_view_footer"), null);
