@@ -30,7 +30,7 @@ public class JiujiuyouSDK {
     private Activity context;
     private FYGameSDK fyGameSDK;
     private String userId;
-    private boolean isLogin = true;
+    private boolean canLogin = true;
     private SDKState state = SDKState.StateDefault;
     private JiujiuyouSDK(){}
 
@@ -153,11 +153,11 @@ public class JiujiuyouSDK {
             BzSDK.getInstance().onResult(0, "The network now is unavailable");
             return;
 		}
-        // isLogin acts as a guard so that only one login request is in flight at a time. Both
+        // canLogin acts as a guard so that only one login request is in flight at a time. Both
         // loginSuccess and loginError set it back to true. Without that reset, every later login()
         // call would do nothing.
-        if (isLogin) {
-            isLogin = false;
+        if (canLogin) {
+            canLogin = false;
             BzSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -166,7 +166,7 @@ public class JiujiuyouSDK {
                         public void loginSuccess(LogincallBack logincallback) {
                             fyGameSDK.createFloatButton();
                             state = SDKState.StateLogined;
-                            isLogin = true;
+                            canLogin = true;
                             // userId is kept for later use by submitGameData and pay.
                             userId = logincallback.userId;
                             JSONObject json = new JSONObject();
@@ -189,7 +189,7 @@ public class JiujiuyouSDK {
                         @Override
                         public void loginError(LoginErrorMsg errorMsg) {
                             state = SDKState.StateInited;
-                            isLogin = true;
+                            canLogin = true;
                             BzSDK.getInstance().onResult(2, errorMsg + "");
                         }
                     });
